@@ -1,0 +1,11 @@
+// Stand-in for Minecraft: the player the client controls.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(Level level, String name) {
+        super(level, name);
+    }
+}

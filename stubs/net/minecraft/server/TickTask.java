@@ -1,0 +1,21 @@
+// Stand-in for Minecraft: a task for the server thread, tagged with a tick number.
+package net.minecraft.server;
+
+public class TickTask implements Runnable {
+    private final int tick;
+    private final Runnable runnable;
+
+    public TickTask(int tick, Runnable runnable) {
+        this.tick = tick;
+        this.runnable = runnable;
+    }
+
+    public int getTick() {
+        return tick;
+    }
+
+    @Override
+    public void run() {
+        runnable.run();
+    }
+}
