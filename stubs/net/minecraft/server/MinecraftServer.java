@@ -1,8 +1,11 @@
-// Stand-in for Minecraft: the server, here only its queue of tasks for the server thread.
+// Stand-in for Minecraft: the server, here its queue of tasks for the server thread and its tag reload.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
+
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TagsUpdatedEvent;
 
 public class MinecraftServer {
     private final Queue<TickTask> tasks = new ArrayDeque<>();
@@ -14,6 +17,11 @@ public class MinecraftServer {
 
     public int pendingTasks() {
         return tasks.size();
+    }
+
+    /** After tag members were bound: the tags-updated event goes on the Forge bus. */
+    public void updateTags() {
+        MinecraftForge.EVENT_BUS.post(new TagsUpdatedEvent());
     }
 
     public void runTasks() {

@@ -123,7 +123,9 @@ public class Timberjack {
             }
         }
         
-        boolean timberjackActive = !Config.requireSneaking || event.getPlayer().m_6144_();
+        // With breakInCreative off, a creative player chops normally.
+        boolean timberjackActive = (!Config.requireSneaking || event.getPlayer().m_6144_())
+                && (Config.breakInCreative || !event.getPlayer().m_7500_());
         // In the manual mode the break itself is cancelled, so the log stays put and felling
         // happens elsewhere.
         if (timberjackActive && Config.fellingInteractionMode == Config.FellingInteractionMode.MANUAL_AROUND) {

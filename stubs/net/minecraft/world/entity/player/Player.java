@@ -8,6 +8,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -18,6 +19,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class Player extends LivingEntity {
@@ -86,5 +89,23 @@ public class Player extends LivingEntity {
             m_21205_().m_41622_(1, this, player -> player.m_21166_(EquipmentSlot.MAINHAND));
         }
         return level.m_7740_(pos, !creative, this, 512);
+    }
+
+    /** The player places a block: it is set, then the place event goes on the Forge bus. */
+    public void placeBlock(BlockPos pos, BlockState state) {
+        m_9236_().m_7731_(pos, state, 3);
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(m_9236_(), pos, state, this));
+    }
+
+    /** The player left-clicks a face of a block; false when a listener cancelled the hit. */
+    public boolean leftClickBlock(BlockPos pos, Direction face) {
+        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, face));
+    }
+
+    /** The player hovers an item: its tooltip lines, the name first, as listeners left them. */
+    public List<Component> hoverItem(ItemStack stack) {
+        List<Component> lines = new ArrayList<>(List.of(Component.m_237115_(stack.m_41720_().m_5524_())));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
+        return lines;
     }
 }
