@@ -2,6 +2,7 @@
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -24,10 +25,17 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    /** A translatable component shows its key while no language has a text for it. */
+    /** A translatable component shows its English text with its arguments put in, or its key where there is none. */
     @Override
     public String getString() {
-        return text != null ? text : key;
+        if (text != null) {
+            return text;
+        }
+        Object[] shown = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            shown[i] = args[i] instanceof Component component ? component.getString() : args[i];
+        }
+        return String.format(Language.getOrDefault(key), shown);
     }
 
     @Override
