@@ -20,7 +20,7 @@ public final class Items {
     static {
         for (Block block : List.copyOf(ForgeRegistries.BLOCKS.getValues())) {
             if (block != Blocks.AIR) {
-                register(ForgeRegistries.BLOCKS.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
+                ForgeRegistries.ITEMS.register(ForgeRegistries.BLOCKS.getKey(block), new BlockItem(block, new Item.Properties()));
             }
         }
     }
