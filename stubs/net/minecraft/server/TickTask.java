@@ -1,17 +1,11 @@
-// Stand-in for Minecraft: a task for the server thread, tagged with a tick number.
+// Stand-in for Minecraft: a task for the server thread, tagged with a tick number that this host does not read.
 package net.minecraft.server;
 
 public class TickTask implements Runnable {
-    private final int tick;
     private final Runnable runnable;
 
     public TickTask(int tick, Runnable runnable) {
-        this.tick = tick;
         this.runnable = runnable;
-    }
-
-    public int getTick() {
-        return tick;
     }
 
     @Override

@@ -8,7 +8,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String text, String key, Object... args) {
         this.text = text;
@@ -16,13 +15,9 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** Sets the colour; the texts here are read without their colours. */
     public MutableComponent m_130940_(ChatFormatting formatting) {
-        style = formatting;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     /** A translatable component shows its English text with its arguments put in, or its key where there is none. */

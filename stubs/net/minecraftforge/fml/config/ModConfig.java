@@ -11,21 +11,15 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 public class ModConfig {
     public enum Type { COMMON, CLIENT, SERVER }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
     private final String fileName;
     private final IEventBus modBus;
     private Path path;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String fileName, IEventBus modBus) {
-        this.type = type;
         this.spec = spec;
         this.fileName = fileName;
         this.modBus = modBus;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public ForgeConfigSpec getSpec() {

@@ -26,10 +26,6 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState getBlockState() {
-        return state;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

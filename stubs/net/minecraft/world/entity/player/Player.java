@@ -94,7 +94,7 @@ public class Player extends LivingEntity {
     /** The player places a block: it is set, then the place event goes on the Forge bus. */
     public void placeBlock(BlockPos pos, BlockState state) {
         m_9236_().m_7731_(pos, state, 3);
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(m_9236_(), pos, state, this));
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(m_9236_(), pos, state));
     }
 
     /** The player left-clicks a face of a block; false when a listener cancelled the hit. */

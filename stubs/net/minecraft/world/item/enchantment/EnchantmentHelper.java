@@ -51,15 +51,12 @@ public final class EnchantmentHelper {
         stack.m_41784_().m_128365_("Enchantments", list);
     }
 
-    /**
-     * The enchantments the table could roll at a power: every registered one that can go on the
-     * stack (treasure ones only when allowed), at the level the power reaches, one per ten.
-     */
+    /** The enchantments the table could roll: every registered one that can go on the stack, treasure ones only when allowed. */
     public static List<EnchantmentInstance> m_44817_(int power, ItemStack stack, boolean treasure) {
         List<EnchantmentInstance> result = new ArrayList<>();
         for (Enchantment enchantment : ForgeRegistries.ENCHANTMENTS.getValues()) {
             if ((treasure || !enchantment.m_6591_()) && enchantment.m_6081_(stack)) {
-                result.add(new EnchantmentInstance(enchantment, Math.max(1, Math.min(enchantment.m_6586_(), power / 10))));
+                result.add(new EnchantmentInstance(enchantment));
             }
         }
         return result;

@@ -21,12 +21,6 @@ public final class Enchantments {
             return 3;
         }
     });
-    public static final Enchantment MENDING = register("mending", new Enchantment(Enchantment.Rarity.RARE, EnchantmentCategory.BREAKABLE, MAIN_HAND) {
-        @Override
-        public boolean m_6591_() {
-            return true;
-        }
-    });
 
     private Enchantments() {
     }
