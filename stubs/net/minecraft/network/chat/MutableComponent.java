@@ -24,6 +24,11 @@ public class MutableComponent implements Component {
         return style;
     }
 
+    /** The arguments of a translatable component. */
+    public Object[] getArgs() {
+        return args;
+    }
+
     /** A translatable component shows its key while no language has a text for it. */
     @Override
     public String getString() {

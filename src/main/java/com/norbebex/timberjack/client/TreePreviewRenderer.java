@@ -102,9 +102,10 @@ public class TreePreviewRenderer {
         long currentTime = System.currentTimeMillis();
         // The tree search reruns when the crosshair moves to another block, or at most every 100
         // ms on the same block. That refresh picks up logs broken or placed since the last search.
+        // It also reruns while nothing is shown, so a log looked at again shows at once.
         // lastUpdateTime advances only after a search, so non-log targets are re-checked every
         // frame.
-        if (currentTime - lastUpdateTime > UPDATE_INTERVAL || !pos.equals(currentTargetPos)) {
+        if (currentPreviewBlocks == null || currentTime - lastUpdateTime > UPDATE_INTERVAL || !pos.equals(currentTargetPos)) {
             if (com.norbebex.timberjack.ChopEntireTree.isLog(state)) {
                 // Find all connected logs (expensive, so we cache it)
                 currentPreviewBlocks = com.norbebex.timberjack.ChopEntireTree.findConnectedLogs(level, pos);
