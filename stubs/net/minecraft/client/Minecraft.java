@@ -20,7 +20,6 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -111,24 +110,15 @@ public class Minecraft {
         return graphics;
     }
 
-    /** The first block within reach along the player's look is the hit result, on the face toward where the look came from. */
+    /** The first block within reach along the player's look is the hit result. */
     private void pick(Vec3 eye) {
         Vec3 look = f_91074_.m_20154_();
-        BlockPos last = BlockPos.m_274561_(eye.f_82479_, eye.f_82480_, eye.f_82481_);
         f_91077_ = null;
         for (double along = 0.0D; along <= 4.5D && f_91077_ == null; along += 0.01D) {
             BlockPos pos = BlockPos.m_274561_(eye.f_82479_ + look.f_82479_ * along, eye.f_82480_ + look.f_82480_ * along, eye.f_82481_ + look.f_82481_ * along);
             if (!f_91073_.m_8055_(pos).m_60795_()) {
-                BlockPos back = last.m_121996_(pos);
-                Direction face = Direction.UP;
-                for (Direction side : Direction.values()) {
-                    if (side.getStepX() * back.m_123341_() + side.getStepY() * back.m_123342_() + side.getStepZ() * back.m_123343_() > 0) {
-                        face = side;
-                    }
-                }
-                f_91077_ = new BlockHitResult(pos, face);
+                f_91077_ = new BlockHitResult(pos);
             }
-            last = pos;
         }
     }
 

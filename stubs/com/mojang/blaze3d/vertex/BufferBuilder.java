@@ -15,18 +15,12 @@ public class BufferBuilder {
     }
 
     private final List<Vertex> vertices = new ArrayList<>();
-    private VertexFormat.Mode mode;
     private Vector3f position;
     private Vector4f color;
     private Vector3f normal;
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
         vertices.clear();
-    }
-
-    public VertexFormat.Mode getMode() {
-        return mode;
     }
 
     public BufferBuilder m_252986_(Matrix4f pose, float x, float y, float z) {

@@ -4,7 +4,7 @@ package net.minecraft.client.renderer;
 import net.minecraft.client.Camera;
 
 public class GameRenderer {
-    private static final ShaderInstance LINES = new ShaderInstance("rendertype_lines");
+    private static final ShaderInstance LINES = new ShaderInstance();
     private final Camera camera = new Camera();
 
     public Camera m_109153_() {

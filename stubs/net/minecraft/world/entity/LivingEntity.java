@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an entity that holds items in its hands.
+// Stand-in for Minecraft: an entity that holds an item in its hand.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.InteractionHand;
@@ -6,23 +6,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    private ItemStack offHand = ItemStack.f_41583_;
-
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
     }
 
-    public ItemStack m_21205_() {
-        return getItemInHand(InteractionHand.MAIN_HAND);
-    }
+    public abstract ItemStack m_21205_();
 
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return offHand;
-    }
-
-    public void m_21008_(InteractionHand hand, ItemStack stack) {
-        offHand = stack;
-    }
+    public abstract void m_21008_(InteractionHand hand, ItemStack stack);
 
     /** Tells watching players that the item in the slot broke; nobody else watches here. */
     public void m_21166_(EquipmentSlot slot) {

@@ -25,16 +25,11 @@ public abstract class Level {
     public record Sound(BlockPos pos, SoundEvent sound, float volume, float pitch) {
     }
 
-    /** A level event such as 2001, the break particles of the state with id data. */
-    public record Event(int type, BlockPos pos, int data) {
-    }
-
     public final boolean f_46443_;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final RandomSource random = RandomSource.m_216327_();
     private final List<Sound> sounds = new ArrayList<>();
-    private final List<Event> events = new ArrayList<>();
     protected long gameTime;
 
     protected Level(boolean clientSide) {
@@ -117,12 +112,8 @@ public abstract class Level {
         return sounds;
     }
 
+    /** A level event such as 2001, the break particles of the state with id data; particles are not drawn here. */
     public void m_46796_(int type, BlockPos pos, int data) {
-        events.add(new Event(type, pos, data));
-    }
-
-    public List<Event> getLevelEvents() {
-        return events;
     }
 
     public long m_46467_() {

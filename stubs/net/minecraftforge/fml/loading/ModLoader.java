@@ -66,10 +66,6 @@ public final class ModLoader {
         return Collections.unmodifiableList(MOD_CLASSES);
     }
 
-    public static Dist getDist() {
-        return dist;
-    }
-
     private static void start(Class<?> modClass, Path gameDir) throws Exception {
         String modId = modClass.getAnnotation(Mod.class).value();
         IEventBus modBus = new EventBus();

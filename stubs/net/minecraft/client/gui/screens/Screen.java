@@ -24,10 +24,6 @@ public class Screen implements Renderable {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     /** Opens the screen at a size: its widgets are made anew. */
     public void init(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;

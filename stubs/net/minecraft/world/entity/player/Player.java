@@ -35,18 +35,15 @@ public class Player extends LivingEntity {
         this.profile = new GameProfile(UUID.randomUUID(), name);
     }
 
+    /** The item in the selected hotbar slot. */
     @Override
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.f_35974_.get(inventory.selected) : super.getItemInHand(hand);
+    public ItemStack m_21205_() {
+        return inventory.f_35974_.get(inventory.selected);
     }
 
     @Override
     public void m_21008_(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            inventory.f_35974_.set(inventory.selected, stack);
-        } else {
-            super.m_21008_(hand, stack);
-        }
+        inventory.f_35974_.set(inventory.selected, stack);
     }
 
     /** Shows a message in chat, or above the hotbar when actionBar is set. */
