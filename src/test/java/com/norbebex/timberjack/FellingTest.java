@@ -8,9 +8,11 @@ import java.util.List;
 
 import com.norbebex.timberjack.entity.FallingTreeEntity;
 import com.norbebex.timberjack.items.AxeLevelManager;
+import com.norbebex.timberjack.registry.ModEntities;
 import com.norbebex.timbermod.items.TimberjackAxe;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.FallingBlockEntity;
@@ -53,6 +55,22 @@ class FellingTest {
         assertEquals(5, AxeLevelManager.getXp(axe));
         assertEquals(5, axe.getDamageValue());
         assertEquals(1, world.entities(FallingTreeEntity.class).size());
+    }
+
+    @Test
+    void theFallingTreeSavesAndLoads() throws Exception {
+        TestWorld world = new TestWorld();
+        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        world.player(Items.f_42386_, true).breakBlock(BASE);
+        FallingTreeEntity visual = world.entities(FallingTreeEntity.class).get(0);
+
+        FallingTreeEntity loaded = ModEntities.FALLING_TREE.get().create(world.level);
+        loaded.load(visual.save(new CompoundTag()));
+
+        assertEquals(visual.getRelativeBlocks(), loaded.getRelativeBlocks());
+        assertEquals(visual.getDurationTicks(), loaded.getDurationTicks());
+        assertEquals(visual.getFallDirectionDegrees(), loaded.getFallDirectionDegrees());
+        assertEquals(visual.m_20183_(), loaded.m_20183_());
     }
 
     @Test
