@@ -205,6 +205,8 @@ class ClientJobsTest {
         }
         trunk().forEach(pos -> level.m_7731_(pos, Blocks.f_49999_.m_49966_(), 3));
         LocalPlayer player = MC.joinWorld(level, "Dev");
+        // The preview searches the block it searched last at most every 100 ms; an earlier world's search must not carry over.
+        Thread.sleep(101);
         player.m_6034_(2.5D, 1.0D, 0.5D);
         player.setRot(90.0F, 0.0F);
         player.m_20260_(true);
