@@ -13,7 +13,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     protected final int width;
     protected final int height;
     private Component message;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -31,12 +30,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return message;
     }
 
+    /** Sets the hover text; the pointer never hovers here. */
     public void m_257544_(Tooltip tooltip) {
-        this.tooltip = tooltip;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void m_252865_(int x) {
