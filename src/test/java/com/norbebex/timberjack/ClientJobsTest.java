@@ -24,11 +24,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -145,12 +143,9 @@ class ClientJobsTest {
 
     @Test
     void felledTreeFallsOnTheClientIsDrawnTiltedAndGoesWithTheServerCopy() throws Exception {
-        ServerLevel level = world();
-        Player steve = new Player(level, "Steve");
-        steve.m_6034_(2.5D, 1.0D, 0.5D);
-        steve.m_20260_(true);
-        steve.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42386_));
-        assertFalse(steve.breakBlock(new BlockPos(0, 1, 0)));
+        TestWorld world = world();
+        ServerLevel level = world.level;
+        assertFalse(world.player(Items.f_42386_, true).breakBlock(new BlockPos(0, 1, 0)));
         FallingTreeEntity server = only(level.getEntities());
         FallingTreeEntity client = only(MC.f_91073_.getEntities());
         assertEquals(5, client.getRelativeBlocks().size());
@@ -196,22 +191,17 @@ class ClientJobsTest {
      * A level with a trunk of five oak logs on dirt, joined by a sneaking player with an iron axe
      * standing two blocks east of it and looking at it.
      */
-    private static ServerLevel world() throws Exception {
-        ServerLevel level = new ServerLevel(new MinecraftServer(), Files.createTempDirectory("client"));
-        for (int x = -3; x <= 3; x++) {
-            for (int z = -3; z <= 3; z++) {
-                level.m_7731_(new BlockPos(x, 0, z), Blocks.DIRT.m_49966_(), 3);
-            }
-        }
-        trunk().forEach(pos -> level.m_7731_(pos, Blocks.f_49999_.m_49966_(), 3));
-        LocalPlayer player = MC.joinWorld(level, "Dev");
+    private static TestWorld world() throws Exception {
+        TestWorld world = new TestWorld();
+        trunk().forEach(pos -> world.set(0, pos.m_123342_(), 0, Blocks.f_49999_));
+        LocalPlayer player = MC.joinWorld(world.level, "Dev");
         // The preview searches the block it searched last at most every 100 ms; an earlier world's search must not carry over.
         Thread.sleep(101);
         player.m_6034_(2.5D, 1.0D, 0.5D);
         player.setRot(90.0F, 0.0F);
         player.m_20260_(true);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42386_));
-        return level;
+        return world;
     }
 
     private static Set<BlockPos> trunk() {

@@ -24,8 +24,7 @@ class ConfigTest {
 
     @Test
     void anEditedValueTakesEffectAfterAReload() throws Exception {
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         TestHost.editConfig(COMMON, "requireSneaking", "false");
 
         world.player(Items.f_42386_, false).breakBlock(new BlockPos(0, 1, 0));

@@ -38,8 +38,7 @@ class FellingTest {
 
     @Test
     void sneakingBreakFellsTheTreeWithItsLeaves() throws Exception {
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         Player player = world.player(Items.f_42386_, true);
 
         assertFalse(player.breakBlock(BASE), "the vanilla break is cancelled");
@@ -59,8 +58,7 @@ class FellingTest {
 
     @Test
     void theFallingTreeSavesAndLoads() throws Exception {
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         world.player(Items.f_42386_, true).breakBlock(BASE);
         FallingTreeEntity visual = world.entities(FallingTreeEntity.class).get(0);
 
@@ -78,8 +76,7 @@ class FellingTest {
         Item axe = ForgeRegistries.ITEMS.getValue(new ResourceLocation("timberjack:timberjack_axe"));
         assertTrue(axe instanceof TimberjackAxe);
         assertTrue(Config.allowedTools.contains(axe));
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         world.player(axe, true).breakBlock(BASE);
         assertEquals(0, world.count(Blocks.f_49999_));
     }
@@ -97,8 +94,7 @@ class FellingTest {
     }
 
     private static void assertRefused(String message) throws Exception {
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         Player player = world.player(Items.f_42386_, true);
         assertTrue(player.breakBlock(BASE), "the single log breaks as normal");
         assertEquals(message, world.lastMessage(player));
@@ -108,8 +104,7 @@ class FellingTest {
     @Test
     void autoReplantTakesASaplingFromTheInventoryFirst() throws Exception {
         Config.autoReplant = true;
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         Player player = world.player(Items.f_42386_, true);
         ItemStack saplings = new ItemStack(Item.byBlock(Blocks.OAK_SAPLING), 3);
         player.m_150109_().add(new ItemStack(Item.byBlock(Blocks.f_50000_)));
@@ -124,8 +119,7 @@ class FellingTest {
     @Test
     void autoReplantTakesADroppedSaplingWhenTheInventoryHasNone() throws Exception {
         Config.autoReplant = true;
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         ItemEntity dropped = new ItemEntity(world.level, -1.5D, 1.0D, 0.5D, new ItemStack(Item.byBlock(Blocks.OAK_SAPLING)));
         world.level.m_7967_(dropped);
 
@@ -138,8 +132,7 @@ class FellingTest {
     @Test
     void withoutTheVisualLeavesDecayInBatchesOfServerTasks() throws Exception {
         Config.enableFallAnimation = false;
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         int leaves = world.count(Blocks.OAK_LEAVES);
 
         world.player(Items.f_42386_, true).breakBlock(BASE);
@@ -155,8 +148,7 @@ class FellingTest {
     @Test
     void normalChopCollapsesTheUpperTreeWhenEnabled() throws Exception {
         Config.collapseUpperTreeOnNormalChop = true;
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         int leaves = world.count(Blocks.OAK_LEAVES);
         Player player = world.player(Items.f_42386_, false);
 
@@ -175,8 +167,7 @@ class FellingTest {
     @Test
     void creativePlayerChopsNormallyWithBreakInCreativeOff() throws Exception {
         Config.breakInCreative = false;
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         Player player = world.player(Items.f_42386_, true);
         player.setCreative(true);
 

@@ -23,9 +23,8 @@ class ManualFellingTest {
 
     @BeforeEach
     void manualMode() throws Exception {
-        world = new TestWorld();
+        world = TestWorld.oakTree();
         Config.fellingInteractionMode = Config.FellingInteractionMode.MANUAL_AROUND;
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
         player = world.player(Items.f_42386_, true);
     }
 

@@ -43,8 +43,7 @@ class ModpackTest {
     @Test
     void aToolInAnAllowedItemTagFellsTrees() throws Exception {
         TestHost.editConfig(MODPACK, "allowedToolTags", "[\"test:choppers\"]");
-        TestWorld world = new TestWorld();
-        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        TestWorld world = TestWorld.oakTree();
         world.player(HATCHET, true).breakBlock(new BlockPos(0, 1, 0));
         assertEquals(4, world.count(Blocks.f_49999_), "not yet a tool");
 

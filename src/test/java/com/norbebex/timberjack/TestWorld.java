@@ -33,6 +33,13 @@ final class TestWorld {
         }
     }
 
+    /** A world with a five-log oak tree at the origin. */
+    static TestWorld oakTree() throws Exception {
+        TestWorld world = new TestWorld();
+        world.tree(0, 0, 5, Blocks.f_49999_, Blocks.OAK_LEAVES);
+        return world;
+    }
+
     void set(int x, int y, int z, Block block) {
         level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
     }
