@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: the client's copy of a level.
 package net.minecraft.client.multiplayer;
 
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -25,11 +24,7 @@ public class ClientLevel extends Level {
     /** One client tick: time advances, entities tick, removed ones go. */
     public void tick() {
         gameTime++;
-        for (Entity entity : List.copyOf(entities)) {
-            if (!entity.m_213877_()) {
-                entity.m_8119_();
-            }
-        }
+        tickEntities();
         entities.removeIf(Entity::m_213877_);
     }
 }

@@ -54,11 +54,7 @@ public class ServerLevel extends Level {
      */
     public void tick() {
         gameTime++;
-        for (Entity entity : List.copyOf(entities)) {
-            if (!entity.m_213877_()) {
-                entity.m_8119_();
-            }
-        }
+        tickEntities();
         for (Entity entity : client == null ? List.<Entity>of() : entities) {
             if (entity.m_213877_()) {
                 client.handleRemoveEntity(entity.getId());

@@ -89,6 +89,15 @@ public abstract class Level {
         return true;
     }
 
+    /** Ticks each entity not yet removed. */
+    protected void tickEntities() {
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.m_213877_()) {
+                entity.m_8119_();
+            }
+        }
+    }
+
     public List<Entity> getEntities() {
         return entities;
     }
