@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the English texts of every assets/*/lang/en_us.json on the class path, read once.
+// Stand-in for Minecraft: the English texts of the host keys the mod shows and of every assets/*/lang/en_us.json on the class path, read once.
 package net.minecraft.locale;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public final class Language {
     /** The English text for the key, or the key itself where no lang file has one. */
     public static synchronized String getOrDefault(String key) {
         if (texts == null) {
-            texts = new HashMap<>();
+            texts = new HashMap<>(Map.of("gui.done", "Done"));
             try {
                 for (URL url : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
                     URI uri = url.toURI();

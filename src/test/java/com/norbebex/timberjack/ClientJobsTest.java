@@ -72,7 +72,7 @@ class ClientJobsTest {
         assertInstanceOf(TimberjackConfigScreen.class, MC.screen);
         assertTrue(texts().containsAll(List.of("Timberjack Settings", "Tree Behavior",
                 "Advanced Settings", "Axe Progression", "Tree Scope: CONNECTED",
-                "Highlight Tree: ON", "Fall Animation Duration: 22", "Max Chop Size: " + Config.maxChopSize, "gui.done")));
+                "Highlight Tree: ON", "Fall Animation Duration: 22", "Max Chop Size: " + Config.maxChopSize, "Done")));
         Path file = TestHost.gameDir.resolve("config/timberjack-common.toml");
         String before = Files.readString(file);
 
@@ -84,7 +84,7 @@ class ClientJobsTest {
         assertEquals(44, Config.fallAnimationTicks);
         assertEquals(before, Files.readString(file), "nothing is written before Done");
 
-        click("gui.done");
+        click("Done");
         assertSame(mods, MC.screen);
         String saved = Files.readString(file);
         assertTrue(saved.contains("highlightTree = false") && saved.contains("fallAnimationTicks = 44"), saved);

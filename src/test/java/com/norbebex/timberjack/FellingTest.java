@@ -77,7 +77,9 @@ class FellingTest {
         assertTrue(axe instanceof TimberjackAxe);
         assertTrue(Config.allowedTools.contains(axe));
         TestWorld world = TestWorld.oakTree();
-        world.player(axe, true).breakBlock(BASE);
+        Player player = world.player(axe, true);
+        assertEquals("Timberjack Axe", player.hoverItem(new ItemStack(axe)).get(0).getString());
+        player.breakBlock(BASE);
         assertEquals(0, world.count(Blocks.f_49999_));
     }
 
