@@ -23,7 +23,7 @@ public final class Language {
     private Language() {
     }
 
-    /** The English text for the key, or the key itself where no lang file has one. */
+    /** The English text for the key, or the key itself where neither the host nor a lang file has one. */
     public static synchronized String getOrDefault(String key) {
         if (texts == null) {
             texts = new HashMap<>(Map.of("gui.done", "Done"));
