@@ -25,11 +25,16 @@ public abstract class Level {
     public record Sound(BlockPos pos, SoundEvent sound, float volume, float pitch) {
     }
 
+    /** A level event at a block, such as 2001 for break particles. */
+    public record LevelEvent(int type, BlockPos pos, int data) {
+    }
+
     public final boolean f_46443_;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final RandomSource random = RandomSource.m_216327_();
     private final List<Sound> sounds = new ArrayList<>();
+    private final List<LevelEvent> levelEvents = new ArrayList<>();
     protected long gameTime;
 
     protected Level(boolean clientSide) {
@@ -62,17 +67,16 @@ public abstract class Level {
     }
 
     /**
-     * Breaks a block: with an effects budget above 0 its break particles show, with drop set its
-     * loot drops as if mined with the breaker's main-hand tool.
+     * Breaks a block with its break particles; with drop set its loot drops as if mined with the
+     * breaker's main-hand tool. recursionLeft bounds the neighbour shape updates, which this
+     * stand-in does not make.
      */
-    public boolean m_7740_(BlockPos pos, boolean drop, Entity breaker, int effectsBudget) {
+    public boolean m_7740_(BlockPos pos, boolean drop, Entity breaker, int recursionLeft) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) {
             return false;
         }
-        if (effectsBudget > 0) {
-            m_46796_(2001, pos, Block.m_49956_(state));
-        }
+        m_46796_(2001, pos, Block.m_49956_(state));
         if (drop) {
             ItemStack tool = breaker instanceof LivingEntity living ? living.m_21205_() : ItemStack.f_41583_;
             Block.m_49881_(state, this, pos, null, breaker, tool);
@@ -123,6 +127,11 @@ public abstract class Level {
 
     /** A level event such as 2001, the break particles of the state with id data; particles are not drawn here. */
     public void m_46796_(int type, BlockPos pos, int data) {
+        levelEvents.add(new LevelEvent(type, pos.m_7949_(), data));
+    }
+
+    public List<LevelEvent> getLevelEvents() {
+        return levelEvents;
     }
 
     public long m_46467_() {

@@ -368,11 +368,12 @@ public class ChopEntireTree {
                                 // Check if there's a log or leaf connection path
                                 boolean hasLeafPath = false;
                                 // Scans the rectangle between the log and the candidate at the
-                                // candidate's height; any log or leaf there counts as a link. The
-                                // break leaves only the inner loop, so the outer loop may go on
-                                // scanning after a hit.
+                                // candidate's height, leaving out their own two columns; any log
+                                // or leaf there counts as a link. The break leaves only the inner
+                                // loop, so the outer loop may go on scanning after a hit.
                                 for (int lx = Math.min(0, dx); lx <= Math.max(0, dx); lx++) {
                                     for (int lz = Math.min(0, dz); lz <= Math.max(0, dz); lz++) {
+                                        if ((lx == 0 && lz == 0) || (lx == dx && lz == dz)) continue;
                                         BlockPos leafCheck = pos.m_7918_(lx, dy, lz);
                                         BlockState leafState = level.m_8055_(leafCheck);
                                         if (isLog(leafState) || isLeaf(leafState)) {
@@ -486,8 +487,14 @@ public class ChopEntireTree {
                 if (tool.m_41619_()) return false;
             }
 
-            // The last argument sets the destroy-effect budget: 1 shows particles, 0 hides them.
-            level.m_7740_(pos, true, player, Config.enableParticles ? 1 : 0);
+            // destroyBlock always shows the break particles (its last argument is the neighbour
+            // update depth), so without particles the loot drops and the block is removed instead.
+            if (Config.enableParticles) {
+                level.m_7740_(pos, true, player, 512);
+            } else {
+                Block.m_49881_(state, level, pos, level.m_7702_(pos), player, tool);
+                level.m_7471_(pos, false);
+            }
 
             // One XP point per broken log
             if (Config.collectXPAtBottom) {

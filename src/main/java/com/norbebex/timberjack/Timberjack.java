@@ -116,9 +116,10 @@ public class Timberjack {
             // Get player-placed tracker for this dimension
             PlayerPlacedLogTracker tracker = getLogTracker(level);
             
-            // Skip logs that a player placed
+            // Skip logs that a player placed; the log breaks normally, so it is no longer tracked
             if (tracker.isPlayerPlaced(pos)) {
                 LOGGER.debug("Skipping player-placed log at {}", pos);
+                tracker.remove(pos);
                 return;
             }
         }

@@ -77,12 +77,16 @@ public class TimberjackConfigScreen extends Screen {
             "Safety cap for how many connected logs to search. Also used when Max Chop Size is unlimited (0).", 10, 200, val -> Config.maxSearchDistance = val);
       // With a width of 250, x = width / 2 - 125 centres the button. It sits 8 pixels above the
       // bottom edge.
-      this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> {
-         // Runtime values are saved before going back to the parent screen. Every consumer has
-         // already written into Config, so this call only persists them.
-         Config.saveRuntimeValues();
-         this.f_96541_.m_91152_(this.parent);
-      }).m_252987_(this.f_96543_ / 2 - 125, this.f_96544_ - 20 - 8, 250, 20).m_253136_());
+      this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> this.m_7379_())
+            .m_252987_(this.f_96543_ / 2 - 125, this.f_96544_ - 20 - 8, 250, 20).m_253136_());
+   }
+
+   /** Done and Escape both close the screen here. */
+   public void m_7379_() {
+      // Runtime values are saved before going back to the parent screen. Every consumer has
+      // already written into Config, so this call only persists them.
+      Config.saveRuntimeValues();
+      this.f_96541_.m_91152_(this.parent);
    }
 
    private void addToggleButton(String name, boolean initialValue, String tooltip, TimberjackConfigScreen.ToggleConsumer consumer) {

@@ -88,6 +88,12 @@ class ClientJobsTest {
         assertSame(mods, MC.screen);
         String saved = Files.readString(file);
         assertTrue(saved.contains("highlightTree = false") && saved.contains("fallAnimationTicks = 44"), saved);
+
+        click("Config");
+        click("Highlight Tree: OFF");
+        MC.screen.keyPressed(256, 0, 0);
+        assertSame(mods, MC.screen, "Escape goes back too");
+        assertTrue(Files.readString(file).contains("highlightTree = true"), "and saves");
     }
 
     @Test

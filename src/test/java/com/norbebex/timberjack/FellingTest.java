@@ -84,6 +84,27 @@ class FellingTest {
     }
 
     @Test
+    void aTrunkTwoBlocksAwayStandsAfterTheFelling() throws Exception {
+        TestWorld world = new TestWorld();
+        for (int y = 1; y <= 5; y++) {
+            world.set(0, y, 0, Blocks.f_49999_);
+            world.set(-2, y, 0, Blocks.f_49999_);
+        }
+        world.player(Items.f_42386_, true).breakBlock(BASE);
+        assertEquals(5, world.count(Blocks.f_49999_));
+    }
+
+    @Test
+    void breakParticlesFollowTheirSetting() throws Exception {
+        for (boolean particles : new boolean[] {false, true}) {
+            Config.enableParticles = particles;
+            TestWorld world = TestWorld.oakTree();
+            world.player(Items.f_42386_, true).breakBlock(BASE);
+            assertEquals(particles ? 5 : 0, world.level.getLevelEvents().stream().filter(e -> e.type() == 2001).count());
+        }
+    }
+
+    @Test
     void safetyCapTierAndTreeSizeRulesRefuseWithAMessage() throws Exception {
         Config.maxChopSize = 3;
         assertRefused("Timberjack safety cap: tree has 5 logs (max 3)");

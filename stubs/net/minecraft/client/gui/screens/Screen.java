@@ -63,6 +63,20 @@ public class Screen implements Renderable {
     public void m_280273_(GuiGraphics graphics) {
     }
 
+    /** Escape (key 256) closes the screen. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) {
+            m_7379_();
+            return true;
+        }
+        return false;
+    }
+
+    /** Closes the screen to none. */
+    public void m_7379_() {
+        f_96541_.m_91152_(null);
+    }
+
     /** A click goes to the first widget that takes it. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : children) {
