@@ -1,5 +1,6 @@
 package com.norbebex.timberjack.client;
 
+import com.norbebex.timberjack.ChopEntireTree;
 import com.norbebex.timberjack.Config;
 import com.norbebex.timberjack.ModpackCompatibility;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -105,9 +106,9 @@ public class TreePreviewRenderer {
         // lastUpdateTime advances only after a search, so non-log targets are re-checked every
         // frame.
         if (currentTime - lastUpdateTime > UPDATE_INTERVAL || !pos.equals(currentTargetPos)) {
-            if (com.norbebex.timberjack.ChopEntireTree.isLog(state)) {
+            if (ChopEntireTree.isLog(state)) {
                 // Find all connected logs (expensive, so we cache it)
-                currentPreviewBlocks = com.norbebex.timberjack.ChopEntireTree.findConnectedLogs(level, pos);
+                currentPreviewBlocks = ChopEntireTree.findConnectedLogs(level, pos);
                 currentTargetPos = pos;
                 lastUpdateTime = currentTime;
             } else {
@@ -181,7 +182,7 @@ public class TreePreviewRenderer {
         RenderSystem.lineWidth(3.0F);
 
         // Get color from config
-        int color = com.norbebex.timberjack.Config.previewOutlineColor;
+        int color = Config.previewOutlineColor;
         // The colour is read as packed 0xRRGGBB. For example, 0x33CC66 gives r=0.2, g=0.8 and
         // b=0.4. Any higher byte is ignored, and alpha is fixed below.
         float r = ((color >> 16) & 0xFF) / 255.0f;
