@@ -15,7 +15,7 @@ import net.minecraft.network.chat.Component;
 
 public class TimberjackConfigScreen extends Screen {
    private final Screen parent;
-   private TimberjackConfigScreen.OptionsList optionsList;
+   private OptionsList optionsList;
    private static final int BUTTON_HEIGHT = 20;
    private static final int BUTTON_WIDTH = 250;
    private static final int PADDING = 8;
@@ -30,7 +30,7 @@ public class TimberjackConfigScreen extends Screen {
       super.m_7856_();
       // The list runs from 28 pixels below the top to 32 above the bottom. This leaves room for
       // the title at y 8 and the Done button at height - 28.
-      this.optionsList = new TimberjackConfigScreen.OptionsList(this.f_96541_, this.f_96543_, this.f_96544_, 28, this.f_96544_ - 32);
+      this.optionsList = new OptionsList(this.f_96541_, this.f_96543_, this.f_96544_, 28, this.f_96544_ - 32);
       this.m_7787_(this.optionsList);
       this.optionsList.addHeader(Component.m_237115_("timberjack.config.section.tree_behavior"));
       // The label shows the current mode taken from name(), so the cycle starts on the active
@@ -75,10 +75,10 @@ public class TimberjackConfigScreen extends Screen {
       this.addSlider("Max Chop Size", Config.maxChopSize, "Maximum number of logs that can be chopped at once (0 for unlimited)", 0, 1000, val -> Config.maxChopSize = val);
       this.addSlider("Max Search Distance", Config.maxSearchDistance,
             "Safety cap for how many connected logs to search. Also used when Max Chop Size is unlimited (0).", 10, 200, val -> Config.maxSearchDistance = val);
-      // With a width of 250, x = width / 2 - 125 centres the button. It sits 8 pixels above the
+      // x = width / 2 - BUTTON_WIDTH / 2 centres the button. It sits PADDING pixels above the
       // bottom edge.
       this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> this.m_7379_())
-            .m_252987_(this.f_96543_ / 2 - 125, this.f_96544_ - 20 - 8, 250, 20).m_253136_());
+            .m_252987_(this.f_96543_ / 2 - BUTTON_WIDTH / 2, this.f_96544_ - BUTTON_HEIGHT - PADDING, BUTTON_WIDTH, BUTTON_HEIGHT).m_253136_());
    }
 
    /** Done and Escape both close the screen here. */
@@ -89,15 +89,15 @@ public class TimberjackConfigScreen extends Screen {
       this.f_96541_.m_91152_(this.parent);
    }
 
-   private void addToggleButton(String name, boolean initialValue, String tooltip, TimberjackConfigScreen.ToggleConsumer consumer) {
+   private void addToggleButton(String name, boolean initialValue, String tooltip, ToggleConsumer consumer) {
       this.optionsList.addToggle(Component.m_237113_(name), initialValue, tooltip, consumer);
    }
 
-   private void addSlider(String name, int initialValue, String tooltip, int min, int max, TimberjackConfigScreen.SliderConsumer consumer) {
+   private void addSlider(String name, int initialValue, String tooltip, int min, int max, SliderConsumer consumer) {
       this.optionsList.addSlider(Component.m_237113_(name), initialValue, tooltip, min, max, consumer);
    }
 
-   private void addCycleButton(String name, String initialValue, String[] values, String tooltip, TimberjackConfigScreen.CycleConsumer consumer) {
+   private void addCycleButton(String name, String initialValue, String[] values, String tooltip, CycleConsumer consumer) {
       this.optionsList.addCycle(Component.m_237113_(name), initialValue, values, tooltip, consumer);
    }
 
@@ -129,48 +129,48 @@ public class TimberjackConfigScreen extends Screen {
     * Entries are kept in the order they are added, and the section headers are ordinary rows
     * placed in between.
     */
-   private class OptionsList extends ContainerObjectSelectionList<TimberjackConfigScreen.OptionsList.Entry> {
+   private class OptionsList extends ContainerObjectSelectionList<OptionsList.Entry> {
       public OptionsList(Minecraft minecraft, int width, int height, int y0, int y1) {
          // Each row is 28 high, which fits a 20-high button plus 8 pixels of gap.
-         super(minecraft, width, height, y0, y1, 28);
+         super(minecraft, width, height, y0, y1, BUTTON_HEIGHT + PADDING);
          this.m_93488_(false);
       }
 
       public void addHeader(Component text) {
-         this.m_7085_(new TimberjackConfigScreen.OptionsList.HeaderEntry(text));
+         this.m_7085_(new HeaderEntry(text));
       }
 
-      public void addToggle(Component text, boolean initialValue, String tooltip, TimberjackConfigScreen.ToggleConsumer consumer) {
-         this.m_7085_(new TimberjackConfigScreen.OptionsList.ToggleEntry(text, initialValue, tooltip, consumer));
+      public void addToggle(Component text, boolean initialValue, String tooltip, ToggleConsumer consumer) {
+         this.m_7085_(new ToggleEntry(text, initialValue, tooltip, consumer));
       }
 
-      public void addSlider(Component text, int initialValue, String tooltip, int min, int max, TimberjackConfigScreen.SliderConsumer consumer) {
-         this.m_7085_(new TimberjackConfigScreen.OptionsList.SliderEntry(text, initialValue, tooltip, min, max, consumer));
+      public void addSlider(Component text, int initialValue, String tooltip, int min, int max, SliderConsumer consumer) {
+         this.m_7085_(new SliderEntry(text, initialValue, tooltip, min, max, consumer));
       }
 
-      public void addCycle(Component text, String initialValue, String[] values, String tooltip, TimberjackConfigScreen.CycleConsumer consumer) {
-         this.m_7085_(new TimberjackConfigScreen.OptionsList.CycleEntry(text, initialValue, values, tooltip, consumer));
+      public void addCycle(Component text, String initialValue, String[] values, String tooltip, CycleConsumer consumer) {
+         this.m_7085_(new CycleEntry(text, initialValue, values, tooltip, consumer));
       }
 
       public int m_5759_() {
-         // 250 matches the width every entry gives its button or slider, so entries fill the row.
-         return 250;
+         // Every entry gives its button or slider this width, so entries fill the row.
+         return BUTTON_WIDTH;
       }
 
       protected int m_5756_() {
          return this.f_93388_ - 6;
       }
 
-      abstract class Entry extends ContainerObjectSelectionList.Entry<TimberjackConfigScreen.OptionsList.Entry> {
+      abstract class Entry extends ContainerObjectSelectionList.Entry<Entry> {
       }
 
-      class CycleEntry extends TimberjackConfigScreen.OptionsList.Entry {
+      class CycleEntry extends Entry {
          private final Button button;
          private final Component label;
          private final String[] values;
          private int index;
 
-         public CycleEntry(Component text, String initialValue, String[] values, String tooltip, TimberjackConfigScreen.CycleConsumer consumer) {
+         public CycleEntry(Component text, String initialValue, String[] values, String tooltip, CycleConsumer consumer) {
             this.label = text;
             this.values = values;
             this.index = 0;
@@ -189,7 +189,7 @@ public class TimberjackConfigScreen extends Screen {
                // The consumer gets the raw constant name. The lambdas pass it to valueOf, which
                // only works because enumNames supplies exact name() strings.
                consumer.accept(values[this.index]);
-            }).m_252987_(0, 0, 250, 20).m_253136_();
+            }).m_252987_(0, 0, BUTTON_WIDTH, BUTTON_HEIGHT).m_253136_();
             // A null tooltip just leaves the button without a hover text. Every call in this
             // screen passes one.
             if (tooltip != null) {
@@ -218,7 +218,7 @@ public class TimberjackConfigScreen extends Screen {
          }
       }
 
-      class HeaderEntry extends TimberjackConfigScreen.OptionsList.Entry {
+      class HeaderEntry extends Entry {
          private final Component text;
 
          public HeaderEntry(Component text) {
@@ -243,17 +243,17 @@ public class TimberjackConfigScreen extends Screen {
          }
       }
 
-      class ToggleEntry extends TimberjackConfigScreen.OptionsList.Entry {
+      class ToggleEntry extends Entry {
          private final Button button;
 
-         public ToggleEntry(Component text, boolean initialValue, String tooltip, TimberjackConfigScreen.ToggleConsumer consumer) {
+         public ToggleEntry(Component text, boolean initialValue, String tooltip, ToggleConsumer consumer) {
             this.button = Button.m_253074_(text, b -> {
                // The new value is worked out from the label before the label is rewritten. The
                // consumer then gets the same value that is shown.
                boolean newValue = !this.getToggleState();
                this.setToggleState(newValue);
                consumer.accept(newValue);
-            }).m_252987_(0, 0, 250, 20).m_253136_();
+            }).m_252987_(0, 0, BUTTON_WIDTH, BUTTON_HEIGHT).m_253136_();
             // The button is built with the bare name, and this call adds the ": ON"/": OFF"
             // suffix. The first split finds no colon, so it keeps the whole name.
             this.setToggleState(initialValue);
@@ -294,14 +294,14 @@ public class TimberjackConfigScreen extends Screen {
          }
       }
 
-      class SliderEntry extends TimberjackConfigScreen.OptionsList.Entry {
+      class SliderEntry extends Entry {
          private final AbstractSliderButton slider;
 
-         public SliderEntry(Component text, int initialValue, String tooltip, int min, int max, TimberjackConfigScreen.SliderConsumer consumer) {
+         public SliderEntry(Component text, int initialValue, String tooltip, int min, int max, SliderConsumer consumer) {
             // The start position is normalised to 0..1. For example, 44 in 8..80 gives 36 / 72 =
             // 0.5. This needs max > min, and initialValue should be in range or the handle starts
             // outside the track.
-            this.slider = new AbstractSliderButton(0, 0, 250, 20, text, (double)(initialValue - min) / (max - min)) {
+            this.slider = new AbstractSliderButton(0, 0, BUTTON_WIDTH, BUTTON_HEIGHT, text, (double)(initialValue - min) / (max - min)) {
                {
                   if (tooltip != null) {
                      this.m_257544_(Tooltip.m_257550_(Component.m_237113_(tooltip)));
