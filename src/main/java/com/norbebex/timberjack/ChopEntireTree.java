@@ -339,8 +339,8 @@ public class ChopEntireTree {
                     boolean hasPath = false;
                     for (int checkY = 1; checkY < y; checkY++) {
                         BlockPos checkPos = pos.m_6630_(checkY);
-                        BlockState state2 = level.m_8055_(checkPos);
-                        if (isLog(state2) || isLeaf(state2)) {
+                        BlockState checkState = level.m_8055_(checkPos);
+                        if (isLog(checkState) || isLeaf(checkState)) {
                             hasPath = true;
                             break;
                         }

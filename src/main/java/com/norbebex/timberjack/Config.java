@@ -288,7 +288,7 @@ public class Config {
     private static final ForgeConfigSpec.IntValue TIMBER_MASTERY_SIZE_BONUS_PER_LEVEL = BUILDER
             .comment("Extra logs allowed above a configured per-tool-tier tree-size cap per Timber Mastery level.")
             .defineInRange("timberMasterySizeBonusPerLevel", 8, 0, 1000);
-    private static final ForgeConfigSpec.IntValue NATURE_BLESSING_SAPLING_RADIUS_BONUS = BUILDER
+    private static final ForgeConfigSpec.IntValue NATURE_BLESSING_SAPLING_RADIUS_BONUS_PER_LEVEL = BUILDER
             .comment("Extra dropped-sapling search radius per Nature's Blessing level when auto-replanting.")
             .defineInRange("natureBlessingSaplingRadiusBonusPerLevel", 2, 0, 16);
     private static final ForgeConfigSpec.BooleanValue ENABLE_TREE_FELLER = BUILDER
@@ -543,7 +543,7 @@ public class Config {
         timberMasteryWorkReductionPerLevel = TIMBER_MASTERY_WORK_REDUCTION_PER_LEVEL.get();
         efficiencyWorkReductionPerLevel = EFFICIENCY_WORK_REDUCTION_PER_LEVEL.get();
         timberMasterySizeBonusPerLevel = TIMBER_MASTERY_SIZE_BONUS_PER_LEVEL.get();
-        natureBlessingSaplingRadiusBonusPerLevel = NATURE_BLESSING_SAPLING_RADIUS_BONUS.get();
+        natureBlessingSaplingRadiusBonusPerLevel = NATURE_BLESSING_SAPLING_RADIUS_BONUS_PER_LEVEL.get();
         enableTreeFeller = ENABLE_TREE_FELLER.get();
         enableNatureBlessing = ENABLE_NATURE_BLESSING.get();
         enableTimberMastery = ENABLE_TIMBER_MASTERY.get();

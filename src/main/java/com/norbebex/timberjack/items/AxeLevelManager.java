@@ -165,9 +165,9 @@ public class AxeLevelManager {
         if (Config.masteryBonusesEnabled()) {
             // Fractions from the balance helper are shown as whole percentages, e.g. 0.125 becomes
             // 13.
-            int rollPct = (int)Math.round(FellingBalance.manualWorkReduction(stack) * 100.0);
+            int workPct = (int)Math.round(FellingBalance.manualWorkReduction(stack) * 100.0);
             int durPct = (int)Math.round(FellingBalance.durabilitySaveChance(stack) * 100.0);
-            tooltip.add(Component.m_237113_("Felling work: -" + rollPct + "%").m_130940_(ChatFormatting.YELLOW));
+            tooltip.add(Component.m_237113_("Felling work: -" + workPct + "%").m_130940_(ChatFormatting.YELLOW));
             tooltip.add(Component.m_237113_("Timberjack durability cost: up to -" + durPct + "%").m_130940_(ChatFormatting.YELLOW));
         }
 
